@@ -7,16 +7,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-
-import b.b.k.h;
 
 import settings.listeners.SoundKeytapListener;
 import settings.listeners.VibrateKeytapListener;
 import settings.listeners.VibrateMinMaxListener;
 import settings.listeners.VolumeListener;
 
-public class ActivitySetting extends h {
+public class ActivitySetting extends AppCompatActivity {
 
     public SharedPreferences preferences;
 
