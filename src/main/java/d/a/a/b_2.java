@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.rate.d_2;
 import app.rate.e;
 
 /**
@@ -27,8 +28,7 @@ public class b_2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://play.google.com/store/apps/details?id=" + context.getPackageName())));
-        context.getSharedPreferences("android_rate_pref_file", 0).edit()
-                .putBoolean("android_rate_is_agree_show_dialog", false).apply();
-        if (callback != null) callback.onClick(dialog, which);
+        // Like "no", rating stops the prompt for good.
+        new d_2(context, callback).onClick(dialog, which);
     }
 }
