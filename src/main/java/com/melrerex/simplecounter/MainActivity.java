@@ -331,10 +331,11 @@ public class MainActivity extends AppCompatActivity {
         builder.a.i = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Empty input becomes "00", and "5" becomes "05". Saving a start value also
-                // overwrites the current count.
+                // Empty input, or a number too large for an int, becomes "00", and "5" becomes
+                // "05". Saving a start value also overwrites the current count.
                 String startVal = input.getText().toString().trim();
                 if (startVal.isEmpty()) startVal = "00";
+                try { Integer.parseInt(startVal); } catch (NumberFormatException e) { startVal = "00"; }
                 if (startVal.length() == 1) startVal = "0" + startVal;
                 prefs.edit().putString("startVal_key", startVal).apply();
                 startValText.setText("Set Start Value : " + startVal);

@@ -185,7 +185,7 @@ public class CounterScreenTest {
     }
 
     @Test
-    public void startDialogPadsOneDigitTurnsEmptyIntoZeroAndSetsTheCount() {
+    public void startDialogPadsOneDigitTurnsEmptyOrTooLargeIntoZeroAndSetsTheCount() {
         launch();
         answerDialog(R.id.tv_start_val, "4");
         assertEquals("Set Start Value : 04", text(R.id.tv_start_val));
@@ -194,6 +194,10 @@ public class CounterScreenTest {
         answerDialog(R.id.tv_start_val, "");
         assertEquals("00", prefs.getString("startVal_key", null));
         assertEquals("00", text(R.id.textView_main));
+        answerDialog(R.id.tv_start_val, "12345678901");
+        assertEquals("00", prefs.getString("CountValue", null));
+        click(R.id.bt_main);
+        assertEquals("01", text(R.id.textView_main));
     }
 
     @Test
