@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.g;
-
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
@@ -279,13 +277,10 @@ public class MainActivity extends AppCompatActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(input);
 
-        g.a_2 builder = new g.a_2(this);
-        builder.a.f = title;
-        builder.a.s = layout;
-        builder.a.r = 0;
-        builder.a.t = false;
-        builder.a.h = "Set";
-        builder.a.i = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setView(layout);
+        builder.setPositiveButton("Set", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String minMax = input.getText().toString().trim();
@@ -298,13 +293,12 @@ public class MainActivity extends AppCompatActivity {
                 limitLabel.setText(incrementMode ?
                         "Set max value : " + minMax : "Set min value : " + minMax);
             }
-        };
-        builder.a.j = "Cancel";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {}
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     public void setStartVal(View view) {
@@ -322,13 +316,10 @@ public class MainActivity extends AppCompatActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(input);
 
-        g.a_2 builder = new g.a_2(this);
-        builder.a.f = "Set Start Value";
-        builder.a.s = layout;
-        builder.a.r = 0;
-        builder.a.t = false;
-        builder.a.h = "Set";
-        builder.a.i = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Set Start Value");
+        builder.setView(layout);
+        builder.setPositiveButton("Set", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Empty input, or a number too large for an int, becomes "00", and "5" becomes
@@ -342,13 +333,12 @@ public class MainActivity extends AppCompatActivity {
                 prefs.edit().putString("CountValue", startVal).apply();
                 countText.setText(startVal);
             }
-        };
-        builder.a.j = "Cancel";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {}
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     /**
