@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                 // A theme of 0 makes AlertDialog.Builder use the default dialog theme. API levels
                 // 21 and 22 get a separate style.
                 int theme = (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22)
-                        ? d.a.a.h.CustomLollipopDialogStyle : 0;
+                        ? R.style.CustomLollipopDialogStyle : 0;
                 AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this, theme);
                 rateBuilder.setMessage(options.l == null ? getString(options.g_2) : options.l);
                 if (options.c) {
