@@ -29,9 +29,11 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 
-import app.rate.c_2;
-import app.rate.d_2;
-import app.rate.e;
+import app.rate.RateDialogOptions;
+import app.rate.RateLaterListener;
+import app.rate.RateManager;
+import app.rate.RateNoListener;
+import app.rate.RateOkListener;
 
 import java.util.Date;
 
@@ -101,28 +103,28 @@ public class MainActivity extends AppCompatActivity {
         startValText.setText("Set Start Value : " + prefs.getString("startVal_key", "00"));
 
         // Rating prompt: record install date and launch count, then show the dialog when due
-        if (d.a.a.a_2.g == null) {
+        if (RateManager.instance == null) {
             // The second null check inside the lock stops two threads that both saw null from each
             // creating an instance.
-            synchronized (d.a.a.a_2.class) {
-                if (d.a.a.a_2.g == null) {
-                    d.a.a.a_2.g = new d.a.a.a_2(this);
+            synchronized (RateManager.class) {
+                if (RateManager.instance == null) {
+                    RateManager.instance = new RateManager(this);
                 }
             }
         }
-        d.a.a.a_2 rate = d.a.a.a_2.g;
-        rate.c = 1;
-        rate.d = 10;
-        rate.e = 3;
-        rate.b.a = true;
+        RateManager rate = RateManager.instance;
+        rate.installDays = 1;
+        rate.launchTimes = 10;
+        rate.remindDays = 3;
+        rate.options.showNeutralButton = true;
         // The install date is written only while the stored value is 0, so it keeps the first
         // launch's time.
-        if (rate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = rate.a.getSharedPreferences("android_rate_pref_file", 0).edit();
+        if (rate.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor installEditor = rate.context.getSharedPreferences("android_rate_pref_file", 0).edit();
             installEditor.putLong("android_rate_install_date", new Date().getTime());
             installEditor.apply();
         }
-        Context rateContext = rate.a;
+        Context rateContext = rate.context;
         // The launch counter goes up by one on every onCreate, before the check below reads it
         // back.
         int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0)
@@ -130,34 +132,38 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
-        SharedPreferences ratePrefs = rate.a.getSharedPreferences("android_rate_pref_file", 0);
-        if (rate.f || (ratePrefs.getBoolean("android_rate_is_agree_show_dialog", true)
-                && ratePrefs.getInt("android_rate_launch_times", 0) >= rate.d
-                && d.a.a.a_2.a(ratePrefs.getLong("android_rate_install_date", 0L), rate.c)
-                && d.a.a.a_2.a(ratePrefs.getLong("android_rate_remind_interval", 0L), rate.e))) {
+        SharedPreferences ratePrefs = rate.context.getSharedPreferences("android_rate_pref_file", 0);
+        if (rate.alwaysShow || (ratePrefs.getBoolean("android_rate_is_agree_show_dialog", true)
+                && ratePrefs.getInt("android_rate_launch_times", 0) >= rate.launchTimes
+                && RateManager.daysPassed(ratePrefs.getLong("android_rate_install_date", 0L), rate.installDays)
+                && RateManager.daysPassed(ratePrefs.getLong("android_rate_remind_interval", 0L), rate.remindDays))) {
             // The dialog is shown only while this activity is not finishing, because a dialog
             // needs a live window to attach to.
             if (!isFinishing()) {
-                e options = rate.b;
+                RateDialogOptions options = rate.options;
                 // A theme of 0 makes AlertDialog.Builder use the default dialog theme. API levels
                 // 21 and 22 get a separate style.
                 int theme = (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22)
                         ? R.style.CustomLollipopDialogStyle : 0;
                 AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this, theme);
-                rateBuilder.setMessage(options.l == null ? getString(options.g_2) : options.l);
-                if (options.c) {
-                    rateBuilder.setTitle(options.k == null ? getString(options.f) : options.k);
+                rateBuilder.setMessage(options.messageText == null
+                        ? getString(options.messageId) : options.messageText);
+                if (options.showTitle) {
+                    rateBuilder.setTitle(options.titleText == null ? getString(options.titleId) : options.titleText);
                 }
-                rateBuilder.setCancelable(options.d_4);
-                rateBuilder.setPositiveButton(options.m == null ? getString(options.h) : options.m,
-                        new d.a.a.b_2(options, this, null));
-                if (options.a) {
-                    rateBuilder.setNeutralButton(options.n == null ? getString(options.i_2) : options.n,
-                            new c_2(this, null));
+                rateBuilder.setCancelable(options.cancelable);
+                rateBuilder.setPositiveButton(options.positiveText == null
+                        ? getString(options.positiveTextId) : options.positiveText,
+                        new RateOkListener(options, this, null));
+                if (options.showNeutralButton) {
+                    rateBuilder.setNeutralButton(options.neutralText == null
+                            ? getString(options.neutralTextId) : options.neutralText,
+                            new RateLaterListener(this, null));
                 }
-                if (options.b) {
-                    rateBuilder.setNegativeButton(options.o == null ? getString(options.j) : options.o,
-                            new d_2(this, null));
+                if (options.showNegativeButton) {
+                    rateBuilder.setNegativeButton(options.negativeText == null
+                            ? getString(options.negativeTextId) : options.negativeText,
+                            new RateNoListener(this, null));
                 }
                 rateBuilder.create().show();
             }

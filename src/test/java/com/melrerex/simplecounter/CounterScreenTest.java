@@ -57,7 +57,7 @@ public class CounterScreenTest {
 
     @Before
     public void setUp() {
-        d.a.a.a_2.g = null;
+        app.rate.RateManager.instance = null;
         ClickSound.clicks = 0;
         prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.melrerex.simplecounter_prefFile", Context.MODE_PRIVATE);

@@ -31,7 +31,7 @@ public class RatePromptTest {
 
     @Before
     public void setUp() {
-        d.a.a.a_2.g = null;
+        app.rate.RateManager.instance = null;
         ratePrefs = RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", 0);
     }
 
@@ -59,7 +59,7 @@ public class RatePromptTest {
         assertNull(launch());
         long installed = ratePrefs.getLong("android_rate_install_date", 0);
         assertTrue(installed > 0);
-        d.a.a.a_2.g = null;
+        app.rate.RateManager.instance = null;
         launch();
         assertEquals(installed, ratePrefs.getLong("android_rate_install_date", 0));
         assertEquals(2, ratePrefs.getInt("android_rate_launch_times", 0));

@@ -1,24 +1,22 @@
-package d.a.a;
+package app.rate;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.rate.d_2;
-import app.rate.e;
-
 /**
  * The rate dialog's positive button: opens this app's page in the store, and the prompt is not
  * shown again.
  */
-public class b_2 implements DialogInterface.OnClickListener {
+public class RateOkListener implements DialogInterface.OnClickListener {
 
-    public final e options;
+    public final RateDialogOptions options;
     public final Context context;
     public final DialogInterface.OnClickListener callback;
 
-    public b_2(e options, Context context, DialogInterface.OnClickListener callback) {
+    public RateOkListener(RateDialogOptions options, Context context,
+            DialogInterface.OnClickListener callback) {
         this.options = options;
         this.context = context;
         this.callback = callback;
@@ -29,6 +27,6 @@ public class b_2 implements DialogInterface.OnClickListener {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://play.google.com/store/apps/details?id=" + context.getPackageName())));
         // Like "no", rating stops the prompt for good.
-        new d_2(context, callback).onClick(dialog, which);
+        new RateNoListener(context, callback).onClick(dialog, which);
     }
 }

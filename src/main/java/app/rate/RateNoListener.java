@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * The rate dialog's negative button, "no": the prompt is not shown again.
  */
-public class d_2 implements DialogInterface.OnClickListener {
+public class RateNoListener implements DialogInterface.OnClickListener {
 
     public final Context context;
     public final DialogInterface.OnClickListener callback;
 
-    public d_2(Context context, DialogInterface.OnClickListener callback) {
+    public RateNoListener(Context context, DialogInterface.OnClickListener callback) {
         this.context = context;
         this.callback = callback;
     }

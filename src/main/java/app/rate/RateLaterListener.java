@@ -8,12 +8,12 @@ import java.util.Date;
 /**
  * The rate dialog's neutral button, "later": the reminder interval starts again from now.
  */
-public class c_2 implements DialogInterface.OnClickListener {
+public class RateLaterListener implements DialogInterface.OnClickListener {
 
     public final Context context;
     public final DialogInterface.OnClickListener callback;
 
-    public c_2(Context context, DialogInterface.OnClickListener callback) {
+    public RateLaterListener(Context context, DialogInterface.OnClickListener callback) {
         this.context = context;
         this.callback = callback;
     }
