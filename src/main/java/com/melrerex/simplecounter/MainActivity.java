@@ -62,11 +62,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        countText = (TextView) findViewById(R.id.textView_main);
-        mainButton = (ImageButton) findViewById(R.id.bt_main);
-        smallButton = (ImageButton) findViewById(R.id.bt_small);
-        limitLabel = (TextView) findViewById(R.id.tv_max_min_label);
-        startValText = (TextView) findViewById(R.id.tv_start_val);
+        countText = findViewById(R.id.textView_main);
+        mainButton = findViewById(R.id.bt_main);
+        smallButton = findViewById(R.id.bt_small);
+        limitLabel = findViewById(R.id.tv_max_min_label);
+        startValText = findViewById(R.id.tv_start_val);
 
         prefs = this.getSharedPreferences(
                 getPackageName() + "_prefFile", Context.MODE_PRIVATE);
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         // FB Banner
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
+        LinearLayout adContainer = findViewById(R.id.ad_container);
         // The banner view is created in code and added to the container from the layout.
         adContainer.addView(adView);
         adView.loadAd();
