@@ -120,18 +120,15 @@ public class MainActivity extends AppCompatActivity {
         // The install date is written only while the stored value is 0, so it keeps the first
         // launch's time.
         if (rate.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = rate.context.getSharedPreferences("android_rate_pref_file", 0).edit();
-            installEditor.putLong("android_rate_install_date", new Date().getTime());
-            installEditor.apply();
+            rate.context.getSharedPreferences("android_rate_pref_file", 0).edit()
+                    .putLong("android_rate_install_date", new Date().getTime()).apply();
         }
-        Context rateContext = rate.context;
         // The launch counter goes up by one on every onCreate, before the check below reads it
         // back.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0)
+        int launchTimes = rate.context.getSharedPreferences("android_rate_pref_file", 0)
                 .getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
-        launchEditor.putInt("android_rate_launch_times", launchTimes);
-        launchEditor.apply();
+        rate.context.getSharedPreferences("android_rate_pref_file", 0).edit()
+                .putInt("android_rate_launch_times", launchTimes).apply();
         SharedPreferences ratePrefs = rate.context.getSharedPreferences("android_rate_pref_file", 0);
         if (rate.alwaysShow || (ratePrefs.getBoolean("android_rate_is_agree_show_dialog", true)
                 && ratePrefs.getInt("android_rate_launch_times", 0) >= rate.launchTimes
