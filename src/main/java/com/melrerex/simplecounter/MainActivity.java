@@ -119,17 +119,18 @@ public class MainActivity extends AppCompatActivity {
         rate.options.showNeutralButton = true;
         // The install date is written only while the stored value is 0, so it keeps the first
         // launch's time.
-        if (rate.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            rate.context.getSharedPreferences("android_rate_pref_file", 0).edit()
+        if (rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
+                .getLong("android_rate_install_date", 0L) == 0L) {
+            rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit()
                     .putLong("android_rate_install_date", new Date().getTime()).apply();
         }
         // The launch counter goes up by one on every onCreate, before the check below reads it
         // back.
-        int launchTimes = rate.context.getSharedPreferences("android_rate_pref_file", 0)
+        int launchTimes = rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                 .getInt("android_rate_launch_times", 0) + 1;
-        rate.context.getSharedPreferences("android_rate_pref_file", 0).edit()
+        rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit()
                 .putInt("android_rate_launch_times", launchTimes).apply();
-        SharedPreferences ratePrefs = rate.context.getSharedPreferences("android_rate_pref_file", 0);
+        SharedPreferences ratePrefs = rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
         if (rate.alwaysShow || (ratePrefs.getBoolean("android_rate_is_agree_show_dialog", true)
                 && ratePrefs.getInt("android_rate_launch_times", 0) >= rate.launchTimes
                 && RateManager.daysPassed(ratePrefs.getLong("android_rate_install_date", 0L), rate.installDays)
@@ -140,7 +141,8 @@ public class MainActivity extends AppCompatActivity {
                 RateDialogOptions options = rate.options;
                 // A theme of 0 makes AlertDialog.Builder use the default dialog theme. API levels
                 // 21 and 22 get a separate style.
-                int theme = (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22)
+                int theme = (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
+                        || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)
                         ? R.style.CustomLollipopDialogStyle : 0;
                 AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this, theme);
                 rateBuilder.setMessage(options.messageText == null
@@ -255,9 +257,9 @@ public class MainActivity extends AppCompatActivity {
         limitLabel.setBackgroundResource(R.drawable.button_back_small);
         // Reset feedback is 150 ms and depends on vibrateOnLimit, not on vibrateOnTap.
         if (vibrateOnLimit) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE))
-                        .vibrate(VibrationEffect.createOneShot(150, -1));
+                        .vibrate(VibrationEffect.createOneShot(150, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(150);
             }
@@ -351,11 +353,10 @@ public class MainActivity extends AppCompatActivity {
         countText.setBackgroundResource(R.drawable.bckgnd11_red);
         limitLabel.setBackgroundResource(R.drawable.button_back_small_red);
         if (vibrateOnLimit) {
-            // Passing -1 as the amplitude selects VibrationEffect.DEFAULT_AMPLITUDE. The limit
-            // alert vibrates for 700 ms, a tap for 20 ms and a reset for 150 ms.
-            if (Build.VERSION.SDK_INT >= 26) {
+            // The limit alert vibrates for 700 ms, a tap for 20 ms and a reset for 150 ms.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE))
-                        .vibrate(VibrationEffect.createOneShot(700, -1));
+                        .vibrate(VibrationEffect.createOneShot(700, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(700);
             }
@@ -364,9 +365,9 @@ public class MainActivity extends AppCompatActivity {
 
     public final void vibrateTap() {
         if (vibrateOnTap) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE))
-                        .vibrate(VibrationEffect.createOneShot(20, -1));
+                        .vibrate(VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(20);
             }
