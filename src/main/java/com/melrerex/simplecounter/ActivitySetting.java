@@ -24,10 +24,9 @@ public class ActivitySetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        String packageName = this.getPackageName();
         // The file is named after the package, so "a.b" gives "a.b_prefFile". It must be assigned
         // before any listener is attached, since the listeners read setting.preferences.
-        preferences = getSharedPreferences(packageName +
+        preferences = getSharedPreferences(getPackageName() +
                 "_prefFile", Context.MODE_PRIVATE);
 
         SwitchCompat switchVibrate = findViewById(R.id.switch_vibrateMinMax);
@@ -40,9 +39,9 @@ public class ActivitySetting extends AppCompatActivity {
         switchSound.setChecked(preferences.getBoolean("sound_keytap_key", true));
         switchSound.setOnCheckedChangeListener(new SoundKeytapListener(this));
 
-        SwitchCompat switchVibrate1 = findViewById(R.id.switch_vibrate_keytap);
-        switchVibrate1.setChecked(preferences.getBoolean("vibrate_keytap_key", true));
-        switchVibrate1.setOnCheckedChangeListener(new VibrateKeytapListener(this));
+        SwitchCompat switchVibrateKeytap = findViewById(R.id.switch_vibrate_keytap);
+        switchVibrateKeytap.setChecked(preferences.getBoolean("vibrate_keytap_key", true));
+        switchVibrateKeytap.setOnCheckedChangeListener(new VibrateKeytapListener(this));
 
         SwitchCompat switchVol = findViewById(R.id.switch_volume);
         switchVol.setChecked(preferences.getBoolean("volume_key", true));

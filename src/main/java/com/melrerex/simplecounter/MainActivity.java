@@ -452,8 +452,8 @@ public class MainActivity extends AppCompatActivity {
                 if (event_action == KeyEvent.ACTION_UP) {
                     // The press length decides the action. With a 500 ms long-press timeout, a 300
                     // ms press steps the count, while an 800 ms press resets it.
-                    long d = event.getEventTime() - event.getDownTime();
-                    if (d <= ViewConfiguration.getLongPressTimeout())
+                    long pressTime = event.getEventTime() - event.getDownTime();
+                    if (pressTime <= ViewConfiguration.getLongPressTimeout())
                         increaseDecreaseSmall(findViewById(R.id.bt_small));
                     else
                         reset(findViewById(R.id.bt_reset));
